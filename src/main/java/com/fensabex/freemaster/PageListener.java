@@ -1,0 +1,10 @@
+package com.fensabex.freemaster;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Adds no members. Any implementation is also a ViewPager.f.
+ */
+public interface PageListener extends ViewPager.f
+{
+}
