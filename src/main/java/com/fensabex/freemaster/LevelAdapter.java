@@ -96,7 +96,7 @@ public class LevelAdapter extends BaseAdapter implements View.OnClickListener {
 		if (puzzleNo != -1) {
 			// The button id is the level number; the list is zero-based.
 			Level level = levels.get(puzzleNo - 1);
-			MyApplication.getInstance().trackEvent("Puzzele No", "Level Sel", level.getChallenge().getId() + ":" + level.getLevelNumber());
+			MyApplication.getInstance().trackEvent("Puzzele No", "Level Sel", level.getChallenge().getName() + ":" + level.getLevelNumber());
 			Intent intent = new Intent(context, GameActivity.class);
 			intent.putExtra("LEVEL_NUMBER_EXTRA", level.getLevelNumber());
 			intent.putExtra("CHALLENGE_EXTRA", level.getChallenge());

@@ -327,9 +327,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Reapplied on every resume, so a value changed while this screen was paused shows up
 		// here.
 		applySoundSetting(preferences.getBoolean("sound_onoff", true));
-		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("vibration_onoff", false);
-		editor.commit();
 		if (preferences.getBoolean("vibration_onoff", true)) {
 			vibrationImage.setImageResource(R.drawable.vibration);
 		} else {

@@ -435,7 +435,7 @@ public class Board extends View {
 						if (allComplete) {
 							MyApplication.getInstance().trackEvent("Game Screen", "Completed", ""+puzzle.getChallenge().getName());
 							int highscore = progress.getHighscore(puzzle.getChallenge().getPack().getName(), puzzle.getChallenge().getName(), puzzle.getLevelNumber());
-							if(moveCount < highscore || highscore >= 0) {
+							if(moveCount < highscore || highscore <= 0) {
 								progress.setHighscore(puzzle.getChallenge().getPack().getName(), puzzle.getChallenge().getName(), puzzle.getLevelNumber(), moveCount);
 							}
 							moveCount = 0;

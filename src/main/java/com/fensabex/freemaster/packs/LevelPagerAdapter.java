@@ -98,7 +98,7 @@ public class LevelPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return 4;
 	}
 

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads, which cannot be had here: the interstitial's callbacks.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	/** The ad has loaded. */
+	public void a() {
+	}
+
+	/** The ad was opened. */
+	public void b() {
+	}
+
+	/** The ad was closed. */
+	public void c() {
+	}
+}
