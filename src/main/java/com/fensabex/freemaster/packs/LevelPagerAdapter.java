@@ -23,7 +23,7 @@ public class LevelPagerAdapter extends PagerAdapter {
 
 	ArrayList<Challenge> groups;
 	int cellIndex = 0;
-	int highestUnlocked = 1;
+	int highestUnlocked = 0;
 	int startIndex = 0;
 	Context context;
 
