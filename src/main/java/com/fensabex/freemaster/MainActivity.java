@@ -77,8 +77,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * With no ads, packs open at once. Otherwise they open only from the listener's c(), using the
-	 * same transition as this no-ad path.
+	 * With no ads, packs open at once. Otherwise they open from the listener's c(), or when a new
+	 * load fails, using the same transition as this no-ad path.
 	 */
 	private void openPacks() {
 		if (!AdPolicy.shouldShowAds(this)) {
@@ -116,6 +116,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					super.a();
 					if(interstitialAd.a())
 					interstitialAd.b();
+				}
+
+				@Override
+				public void a(int errorCode) {
+					super.a(errorCode);
+					c();
 				}
 
 				@Override

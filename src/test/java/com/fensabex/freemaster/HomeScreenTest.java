@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.ListPreference;
@@ -58,6 +59,20 @@ public class HomeScreenTest extends AppTest {
 		assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.contains("Packs")));
 
 		home.findViewById(R.id.imgPlay).performClick();
+		assertEquals(PacksActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void playOpensWhenTheInterstitialFailsToLoad() {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity home = startApp().get();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		home.findViewById(R.id.btnPlay).performClick();
+		// The network drops while the new interstitial loads.
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		idle();
 		assertEquals(PacksActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 

@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensabex.freemaster.database.ProgressDatabase;
 import com.fensabex.freemaster.game.Challenge;
+import com.fensabex.freemaster.game.Level;
+import com.fensabex.freemaster.packs.LevelPagerAdapter;
 import com.fensabex.freemaster.packs.LevelSelectionActivity;
 import com.fensabex.freemaster.packs.Pack;
 import com.fensabex.freemaster.packs.PacksActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class PackScreensTest extends AppTest {
 
@@ -66,6 +74,23 @@ public class PackScreensTest extends AppTest {
 		assertEquals(2, ((CirclePageIndicator) levels.findViewById(R.id.indicator)).currentPage);
 
 		levels.onBackPressed();
+		idle();
 		assertTrue(levels.isFinishing());
+	}
+
+	@Test
+	public void lastPageHoldsTheLevelsLeftOver() {
+		Challenge challenge = new Challenge();
+		challenge.setPack(new Pack("P", "", "p.xml"));
+		challenge.setName("C");
+		for (int number = 1; number <= 10; number++) {
+			Level level = new Level();
+			level.setChallenge(challenge);
+			level.setLevelNumber(number);
+			challenge.addLevel(level);
+		}
+		LevelPagerAdapter adapter = new LevelPagerAdapter(app, new ArrayList<Challenge>(Arrays.asList(challenge)));
+		View page = (View) adapter.instantiateItem(new FrameLayout(app), 3);
+		assertEquals(4, ((GridView) page.findViewById(R.id.gridView)).getAdapter().getCount());
 	}
 }

@@ -3,8 +3,10 @@ package com.fensabex.freemaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
+import android.media.MediaPlayer;
 
 import com.fensabex.freemaster.database.ProgressDatabase;
 import com.fensabex.freemaster.packs.LevelSelectionActivity;
@@ -13,17 +15,20 @@ import com.fensabex.freemaster.packs.Pack;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class ProgressTest extends AppTest {
 
 	@Test
-	public void solvedLevelStaysOpenAndUnlocksTheNext() {
+	public void solvedLevelStaysOpenAndUnlocksTheNext() throws Exception {
 		ActivityController<LevelSelectionActivity> levels = openPack(openPacks(), 0);
 		solveFirstLevel(openLevel(levels.get(), 1).board);
 		ShadowDialog.getLatestDialog().findViewById(R.id.back_to_menu).performClick();
 
+		MediaPlayer sound = (MediaPlayer) field(LevelSelectionActivity.class, "buttonSound").get(levels.get());
 		levels.pause().stop().restart().start().resume();
 		idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 		assertTrue(levels.get().findViewById(2).isEnabled());
 		assertFalse(levels.get().findViewById(3).isEnabled());
 

@@ -6,6 +6,10 @@ public abstract class AdListener {
 	public void a() {
 	}
 
+	/** The ad failed to load. */
+	public void a(int errorCode) {
+	}
+
 	/** The ad was opened. */
 	public void b() {
 	}

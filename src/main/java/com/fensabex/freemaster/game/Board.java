@@ -346,7 +346,7 @@ public class Board extends View {
 		final int y = (int) event.getY();
 		final int column = columnAt(x);
 		final int row = rowAt(y);
-		if ((column < gridSize) && (row < gridSize)) {
+		if ((column >= 0) && (row >= 0) && (column < gridSize) && (row < gridSize)) {
 			// Counts cells covered by any trail before this event is applied. For example, 13 of
 			// 25 cells shows 52%.
 			int count = 0;
@@ -463,8 +463,8 @@ public class Board extends View {
 								@Override
 								public void onClick(View v) {
 									dialog.dismiss();
-									// The media player is released only on this path, just before
-									// the activity finishes.
+									// The media player is released here, just before the activity
+									// finishes, and again when the board leaves its window.
 									player.release();
 									((Activity)getContext()).finish();
 								}
@@ -489,6 +489,12 @@ public class Board extends View {
 		// ACTION_MOVE events arriving here.
 		return true;
 	} 
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		player.release();
+	}
 
 	public void setColor(int color) {
 

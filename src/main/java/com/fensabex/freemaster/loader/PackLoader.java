@@ -34,11 +34,12 @@ public class PackLoader {
 		ArrayList<Pack> packs = new ArrayList<Pack>();
 		InputStream packsFile = null;
 		try {
-			// If opening fails, packsFile stays null and only a toast and a log entry report it.
+			// If opening fails, a toast and a log entry report it and the empty list is returned.
 			packsFile = context.getAssets().open("packs/packs.xml");
 		} catch (IOException e) {
 			Toast.makeText(context, "Error while reading Packs-File!", Toast.LENGTH_SHORT).show();
 			Log.e(TAG, "Error while reading Packs-File!");
+			return packs;
 		}
 
 		try 
@@ -91,6 +92,7 @@ public class PackLoader {
 		} catch (IOException e) {
 			Toast.makeText(context, "Error while reading Packs-File: " + pack.getIconName(), Toast.LENGTH_SHORT).show();
 			Log.e(TAG, "Error while reading Packs-File: " + pack.getIconName());
+			return challenges;
 		}
 
 		try 

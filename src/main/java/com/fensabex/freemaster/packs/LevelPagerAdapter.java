@@ -38,8 +38,8 @@ public class LevelPagerAdapter extends PagerAdapter {
 		container.addView(layout);
 		try
 		{
-			// Integer division. With 30 levels each page gets 7, pages cover indices 0 to 27, and
-			// levels 29 and 30 are never shown.
+			// Integer division. With 30 levels each page gets 7, and the last page also takes the
+			// levels left over, so it shows indices 21 to 29.
 			int eachCount = groups.get(0).getLevels().size()/4;
 			if(position==0)
 			{
@@ -49,14 +49,15 @@ public class LevelPagerAdapter extends PagerAdapter {
 			{
 				cellIndex = position * eachCount;
 			}
-			String icon_url[] = new String[eachCount];
-			int list_item_numbers[] = new int[eachCount];
+			int pageCount = position == getCount() - 1 ? groups.get(0).getLevels().size() - cellIndex : eachCount;
+			String icon_url[] = new String[pageCount];
+			int list_item_numbers[] = new int[pageCount];
 			int count = 0;
 			ProgressDatabase pDB = new ProgressDatabase(context);
-			// position is 1-based from here on, for the loop bound and for LevelAdapter. The
+			// position is 1-based from here on, for the first page check and for LevelAdapter. The
 			// second page (1 on entry) covers indices 7 to 13.
 			position +=1;
-			while(cellIndex<eachCount*position )
+			while(count<pageCount)
 			{
 				list_item_numbers[count] = groups.get(0).getLevels().get(cellIndex).getLevelNumber();
 				System.out.println("Current value :"+groups.get(0).getLevels().get(cellIndex).getLevelNumber());

@@ -103,8 +103,9 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 		super.onStart();
 		if(!AdPolicy.shouldShowAds(this))adView.setVisibility(View.GONE);
 		Pack pack = (Pack)getIntent().getSerializableExtra("PACK_EXTRA");
-		// A new player is made on each start. onResume then sets its volume from "sound_onoff",
-		// which defaults to on.
+		// A new player is made on each start, after the last one is released. onResume then sets
+		// its volume from "sound_onoff", which defaults to on.
+		if (buttonSound != null) buttonSound.release();
 		buttonSound = MediaPlayer.create(LevelSelectionActivity.this,R.raw.button_pressed);
 		levelGroups = PackLoader.loadChallenges(this,pack);
 		ProgressDatabase pDB = new ProgressDatabase(this);
@@ -127,7 +128,6 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (AdPolicy.shouldShowAds(LevelSelectionActivity.this)) {
 		if (interstitialAd.a()) {
 			interstitialAd.b();
@@ -146,6 +146,9 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 
 			});
 
+		}
+		else {
+			super.onBackPressed();
 		}
 		}
 		else {
@@ -177,8 +180,8 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 			{
 				if(y==id)
 				{
-					// With ads off the level opens at once. Otherwise it opens only from the
-					// listener's c() callback.
+					// With ads off the level opens at once. Otherwise it opens from the
+					// listener's c() callback, or when a new load fails.
 					if (!AdPolicy.shouldShowAds(this)) {
 						startLevel(level);
 						return;
@@ -211,7 +214,7 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 					else if (interstitialAd != null){
 
 						// A fresh load is requested. The listener's a() calls b() when
-						// interstitialAd.a() is true, and the level still opens only from c().
+						// interstitialAd.a() is true, and the level opens from c() or a failed load.
 						loadAd();
 						interstitialAd.setAdListener(new AdListener() {
 							@Override
@@ -220,6 +223,12 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 								if (interstitialAd.a()) {
 									interstitialAd.b();
 								}
+							}
+
+							@Override
+							public void a(int errorCode) {
+								super.a(errorCode);
+								startLevel(level);
 							}
 
 							@Override
