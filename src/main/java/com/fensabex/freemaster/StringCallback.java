@@ -5,5 +5,5 @@ public interface StringCallback
 	/**
 	 * Single-method callback that delivers one String result.
 	 */
-	void onResult(String apkFilePath);
+	void onResult(String result);
 }

@@ -93,7 +93,7 @@ public class HomeScreenTest extends AppTest {
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
 		assertEquals("1", preferences.getString("style_selection", "0"));
-		Flow first = PackLoader.loadChallenges(app, PackLoader.loadPacks(app).get(0)).get(0).getLevels().get(0).getCells().get(0);
+		Flow first = PackLoader.loadChallenges(app, PackLoader.loadPacks(app).get(0)).get(0).getLevels().get(0).getFlows().get(0);
 		assertEquals(Flow.flows[1][0], first.getColor());
 	}
 

@@ -30,7 +30,7 @@ public class ProgressDatabase extends PackDatabase {
 		ContentValues values = new ContentValues();
 		values.put(packColumns[1], pack.getName());
 		values.put(packColumns[2], pack.getSubtitle());
-		values.put(packColumns[3], pack.getIconName());
+		values.put(packColumns[3], pack.getFileName());
 		return getWritableDatabase().insert("packs", null, values);
 	}
 

@@ -123,7 +123,7 @@ public class Board extends View {
 
 	private void updateTitle() {
 		if(getContext() instanceof StringCallback) {
-			((StringCallback) getContext()).onResult("Puzzle " + puzzle.getLevelNumber() + " - " + puzzle.getStars() + "x" + puzzle.getStars());
+			((StringCallback) getContext()).onResult("Puzzle " + puzzle.getLevelNumber() + " - " + puzzle.getSize() + "x" + puzzle.getSize());
 		}
 	}
 
@@ -199,8 +199,8 @@ public class Board extends View {
 		this.challenge = challenge;
 		this.levelIndex = levelIndex;
 		this.puzzle = challenge.getLevels().get(this.levelIndex - 1);
-		this.flows = puzzle.getCells();
-		this.gridSize = puzzle.getStars();
+		this.flows = puzzle.getFlows();
+		this.gridSize = puzzle.getSize();
 		moveCount = 0;
 		updateTitle();
 		updateButtons();
@@ -225,8 +225,8 @@ public class Board extends View {
 		if(this.levelIndex < this.challenge.getLevels().size()) {
 			this.levelIndex++;
 			this.puzzle = challenge.getLevels().get(this.levelIndex - 1);
-			this.flows = puzzle.getCells();
-			this.gridSize = puzzle.getStars();
+			this.flows = puzzle.getFlows();
+			this.gridSize = puzzle.getSize();
 		}
 		else {
 			AlertDialog alertDialog = new AlertDialog.Builder(this.getContext())
@@ -255,8 +255,8 @@ public class Board extends View {
 		if(this.levelIndex > 1) {
 			this.levelIndex--;
 			this.puzzle = challenge.getLevels().get(this.levelIndex - 1);
-			this.flows = puzzle.getCells();
-			this.gridSize = puzzle.getStars();
+			this.flows = puzzle.getFlows();
+			this.gridSize = puzzle.getSize();
 		}
 		else {
 			Toast.makeText(this.getContext(), "No previous level in this Challenge!", Toast.LENGTH_LONG).show();

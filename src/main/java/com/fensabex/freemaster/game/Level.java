@@ -15,8 +15,8 @@ public class Level implements Serializable{
         this.levelNumber = levelNumber;
     }
     private Challenge challenge;
-    private int stars;
-    public ArrayList<Flow> cells;
+    private int size;
+    public ArrayList<Flow> flows;
 
     public void setChallenge(Challenge challenge) {
         this.challenge = challenge;
@@ -24,35 +24,35 @@ public class Level implements Serializable{
 
     /**
      * Each comma-separated entry becomes one Flow, appended to any already loaded, so a second
-     * call adds duplicates. Flow.flows[index] must hold at least as many entries as the string
+     * call adds duplicates. Flow.flows[style] must hold at least as many entries as the string
      * has.
      */
-    public void loadCells(String cells,int index){
-        if (this.cells==null)
-            this.cells = new ArrayList<Flow>();
-        String[] cells_array = cells.split(",");
-        int flow_index = 0;
-        for (String startC:cells_array){
+    public void loadFlows(String flows,int style){
+        if (this.flows==null)
+            this.flows = new ArrayList<Flow>();
+        String[] entries = flows.split(",");
+        int flowIndex = 0;
+        for (String entry:entries){
             // each entry is a bracketed "startX startY endX endY"
-            String[] start_numbers = startC.trim().substring(1,startC.trim().length()-1).trim().split(" ");
-            Cell a = new Cell(Integer.parseInt(start_numbers[0]),Integer.parseInt(start_numbers[1]));
-            Cell d = new Cell(Integer.parseInt(start_numbers[2]),Integer.parseInt(start_numbers[3]));
-            Flow s = new Flow(a, d,Flow.flows[index][flow_index]);
-            this.cells.add(s);
-            flow_index++;
+            String[] numbers = entry.trim().substring(1,entry.trim().length()-1).trim().split(" ");
+            Cell start = new Cell(Integer.parseInt(numbers[0]),Integer.parseInt(numbers[1]));
+            Cell end = new Cell(Integer.parseInt(numbers[2]),Integer.parseInt(numbers[3]));
+            Flow flow = new Flow(start, end,Flow.flows[style][flowIndex]);
+            this.flows.add(flow);
+            flowIndex++;
         }
     }
 
-    public int getStars() {
-        return stars;
+    public int getSize() {
+        return size;
     }
 
-    public void setStars(int stars) {
-        this.stars = stars;
+    public void setSize(int size) {
+        this.size = size;
     }
 
-    public ArrayList<Flow> getCells() {
-        return cells;
+    public ArrayList<Flow> getFlows() {
+        return flows;
     }
 
     public Challenge getChallenge() {

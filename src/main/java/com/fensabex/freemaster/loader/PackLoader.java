@@ -76,7 +76,7 @@ public class PackLoader {
 	}
 
 	/**
-	 * Opens the asset named by pack.getIconName(). Each <challenge> supplies a name attribute and
+	 * Opens the asset named by pack.getFileName(). Each <challenge> supplies a name attribute and
 	 * contains <puzzle> elements. Each puzzle needs an integer id attribute and <size> and <flows>
 	 * children with text.
 	 */
@@ -88,10 +88,10 @@ public class PackLoader {
 		int styleIndex = Integer.parseInt(sharedPrefs.getString("style_selection", "0"));
 		InputStream packFile = null;
 		try {
-			packFile = context.getAssets().open(pack.getIconName());
+			packFile = context.getAssets().open(pack.getFileName());
 		} catch (IOException e) {
-			Toast.makeText(context, "Error while reading Packs-File: " + pack.getIconName(), Toast.LENGTH_SHORT).show();
-			Log.e(TAG, "Error while reading Packs-File: " + pack.getIconName());
+			Toast.makeText(context, "Error while reading Packs-File: " + pack.getFileName(), Toast.LENGTH_SHORT).show();
+			Log.e(TAG, "Error while reading Packs-File: " + pack.getFileName());
 			return challenges;
 		}
 
@@ -111,10 +111,9 @@ public class PackLoader {
 					level.setLevelNumber(Integer.parseInt(puzzleEle.getAttribute("id")));
 					String size = puzzleEle.getElementsByTagName("size").item(0).getFirstChild().getNodeValue();
 					String flows = puzzleEle.getElementsByTagName("flows").item(0).getFirstChild().getNodeValue();
-					// The size is stored through setStars. Board later uses it as the grid side,
-					// so size 7 gives a 7x7 board.
-					level.setStars(Integer.parseInt(size));
-					level.loadCells(flows, styleIndex);
+					// Board uses the size as the grid side, so size 7 gives a 7x7 board.
+					level.setSize(Integer.parseInt(size));
+					level.loadFlows(flows, styleIndex);
 
 					challenge.addLevel(level);
 				}

@@ -10,7 +10,7 @@ public class Pack implements Serializable {
 
     private String name;
     private String subtitle;
-    private String iconName;
+    private String fileName;
     private int packId;
 
     /**
@@ -21,11 +21,11 @@ public class Pack implements Serializable {
 
     }
 
-    public Pack(String name,String subtitle,String iconName)
+    public Pack(String name,String subtitle,String fileName)
     {
         this.name = name;
         this.subtitle = subtitle;
-        this.iconName = iconName;
+        this.fileName = fileName;
     }
 
     public int getPackId()
@@ -46,7 +46,7 @@ public class Pack implements Serializable {
     }
 
 
-    public String getIconName() {
-        return iconName;
+    public String getFileName() {
+        return fileName;
     }
 }
