@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.TableRow;
 
 import com.fensabex.freemaster.game.Level;
 
@@ -30,12 +29,12 @@ public class LevelAdapter extends BaseAdapter implements View.OnClickListener {
 	ArrayList<Level> levels;
 
 	/**
-	 * level and level_status must be at least as long as each other. getCount uses level's length.
+	 * levelIds and lockStates must be at least as long as each other. getCount uses levelIds' length.
 	 */
-	public LevelAdapter(Context con, int[] level, String[] level_status, int challenge_id, ArrayList<Level> levels) {
-		context = con;
-		levelIds = level;
-		lockStates = level_status;
+	public LevelAdapter(Context context, int[] levelIds, String[] lockStates, int page, ArrayList<Level> levels) {
+		this.context = context;
+		this.levelIds = levelIds;
+		this.lockStates = lockStates;
 
 		this.levels = levels;
 	}
@@ -74,8 +73,6 @@ public class LevelAdapter extends BaseAdapter implements View.OnClickListener {
 		holder.button.setId(levelIds[position]);
 		holder.button.setText("" + levelIds[position]);
 		holder.button.setOnClickListener(this);
-		TableRow.LayoutParams buttonparams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
-		buttonparams.setMargins(5, 5, 5, 5);
 
 		// Only the exact string "1" locks a level. Any other value, including empty, unlocks it,
 		// and a null entry throws.
@@ -86,7 +83,6 @@ public class LevelAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.button.setBackgroundResource(R.drawable.unlock_item_back);
 			holder.button.setEnabled(true);
 		}
-		buttonparams.setMargins(30, 0, 30, 0);
 		return convertView;
 	}
 
@@ -108,11 +104,9 @@ public class LevelAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		Button btn = (Button) v;
 		// Repeats the lock check, since locked buttons are disabled in getView.
-		if (btn.isEnabled()) {
-			onLevelSelected(id);
+		if (v.isEnabled()) {
+			onLevelSelected(v.getId());
 		}
 	}
 }

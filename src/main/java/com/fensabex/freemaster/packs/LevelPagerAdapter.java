@@ -40,7 +40,7 @@ public class LevelPagerAdapter extends PagerAdapter {
 		{
 			// Integer division. With 30 levels each page gets 7, and the last page also takes the
 			// levels left over, so it shows indices 21 to 29.
-			int eachCount = groups.get(0).getLevels().size()/4;
+			int eachCount = groups.get(0).getLevels().size()/getCount();
 			if(position==0)
 			{
 				cellIndex = 0;
@@ -50,8 +50,8 @@ public class LevelPagerAdapter extends PagerAdapter {
 				cellIndex = position * eachCount;
 			}
 			int pageCount = position == getCount() - 1 ? groups.get(0).getLevels().size() - cellIndex : eachCount;
-			String icon_url[] = new String[pageCount];
-			int list_item_numbers[] = new int[pageCount];
+			String[] lockStates = new String[pageCount];
+			int[] levelNumbers = new int[pageCount];
 			int count = 0;
 			ProgressDatabase pDB = new ProgressDatabase(context);
 			// position is 1-based from here on, for the first page check and for LevelAdapter. The
@@ -59,33 +59,33 @@ public class LevelPagerAdapter extends PagerAdapter {
 			position +=1;
 			while(count<pageCount)
 			{
-				list_item_numbers[count] = groups.get(0).getLevels().get(cellIndex).getLevelNumber();
+				levelNumbers[count] = groups.get(0).getLevels().get(cellIndex).getLevelNumber();
 				System.out.println("Current value :"+groups.get(0).getLevels().get(cellIndex).getLevelNumber());
 				// "0" marks an open cell: solved, level 1 on the first page, or an index equal to
 				// highestUnlocked. That field keeps the last solved level number across pages.
-				if(pDB.isLevelSolved(groups.get(0).getLevels().get(cellIndex).getChallenge().getPack().getName(),groups.get(0).getName(),groups.get(0).getLevels().get(cellIndex).getLevelNumber()) == true)
+				if(pDB.isLevelSolved(groups.get(0).getLevels().get(cellIndex).getChallenge().getPack().getName(),groups.get(0).getName(),groups.get(0).getLevels().get(cellIndex).getLevelNumber()))
 				{
-					icon_url[count] = "0";
+					lockStates[count] = "0";
 					highestUnlocked = groups.get(0).getLevels().get(cellIndex).getLevelNumber();
 				}
-				else if(list_item_numbers[count]==1 && position==1)
+				else if(levelNumbers[count]==1 && position==1)
 				{
-					icon_url[count] = "0";
+					lockStates[count] = "0";
 				}
 				else if(cellIndex==highestUnlocked)
 				{
-					icon_url[count] = "0";
+					lockStates[count] = "0";
 				}
 				else
 				{
-					icon_url[count]="1";
+					lockStates[count]="1";
 				}
 				count++;
 				cellIndex++;
 				System.out.println("current Position:"+cellIndex);
 			}
 			GridView gridview = (GridView) layout.findViewById(R.id.gridView);
-			LevelAdapter adapter = new LevelAdapter(context,list_item_numbers,icon_url,position,groups.get(0).getLevels());
+			LevelAdapter adapter = new LevelAdapter(context,levelNumbers,lockStates,position,groups.get(0).getLevels());
 			gridview.setAdapter(adapter);
 		}
 		catch(IndexOutOfBoundsException ex){}
