@@ -66,7 +66,7 @@ public class Board extends View {
 		super(context, attrs);
 
 		gridPaint.setStyle(Paint.Style.STROKE);
-		gridPaint.setColor(Color.parseColor("#ffffff"));
+		gridPaint.setColor(Color.WHITE);
 		gridPaint.setStrokeWidth(4.0f);
 
 		flowPaint.setStyle(Paint.Style.STROKE);
@@ -76,8 +76,7 @@ public class Board extends View {
 		flowPaint.setAntiAlias(true);
 
 		player = MediaPlayer.create(getContext(), R.raw.button_pressed);
-		// "vibrator" is the value of Context.VIBRATOR_SERVICE.
-		vibrator = (Vibrator) getContext().getSystemService("vibrator");
+		vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
 		boolean soundEnabled = sharedPrefs.getBoolean("sound_onoff", true);
@@ -132,10 +131,10 @@ public class Board extends View {
 	 * is shown when there is none. Returns the stored value.
 	 */
 	private int updateButtons() {
-		String time = "-";
+		String best = "-";
 		int bestMove = progress.getHighscore(puzzle.getChallenge().getPack().getName(), puzzle.getChallenge().getName(), puzzle.getLevelNumber());
 		if(bestMove > 0) {
-			time = bestMove + "";
+			best = bestMove + "";
 			((GameActivity)getContext()).nextButton
 			.setEnabled(true); ((GameActivity)getContext()).nextButton.setBackgroundResource(R.drawable.right_arrow_white);
 
@@ -158,7 +157,7 @@ public class Board extends View {
                     .setEnabled(true); ((GameActivity)getContext()).previousButton.setBackgroundResource(R.drawable.left_arrow_white);
 
 		}
-		((GameActivity)getContext()).showBestMoves(time);
+		((GameActivity)getContext()).showBestMoves(best);
 
 		return bestMove;
 	}
@@ -241,8 +240,8 @@ public class Board extends View {
 
 			})
 			.create();
-			((AlertDialog)alertDialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#827717")));
-			((AlertDialog)alertDialog).show();
+			alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#827717")));
+			alertDialog.show();
 		}
 		updateTitle();
 		updateButtons();
