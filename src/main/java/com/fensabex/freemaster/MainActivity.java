@@ -166,14 +166,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			MyApplication.getInstance().trackEvent("Main Screen", "Click", "Rate Us");
 			// Tries the market: scheme first. If no app handles it, the ActivityNotFoundException
 			// falls back to the web store page. That second start is not inside the try.
-			String str = "market://details?id=" + getPackageName();
+			String marketUrl = "market://details?id=" + getPackageName();
 
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 			// NO_HISTORY drops the store page from the back stack once it is left. NEW_DOCUMENT
 			// with MULTIPLE_TASK open it in a separate task.
-			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			try {
-				startActivity(i);
+				startActivity(marketIntent);
 			} catch (ActivityNotFoundException e) {
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
 				startActivity(intent);
@@ -238,15 +238,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			case R.id.btnRateUs:
 				MyApplication.getInstance().trackEvent("Main Screen", "Click", "Rate Us");
-				String str1 = "market://details?id=" + getPackageName();
+				String marketUrl = "market://details?id=" + getPackageName();
 
-				Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(str1));
-				i1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
+				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				try {
-					startActivity(i1);
+					startActivity(marketIntent);
 				} catch (ActivityNotFoundException e) {
-					Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-					startActivity(intent1);
+					Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+					startActivity(webIntent);
 				}
 				break;
 

@@ -76,7 +76,6 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 	protected void onResume()
 	{
 		super.onResume();
-		new ProgressDatabase(this);
 	
 		pageIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 		viewPager = (ViewPager)findViewById(R.id.view_pager);
@@ -173,12 +172,12 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 		// 20 levels, id 23 selects the fourth level of the second challenge.
 		buttonSound.start();
 		int id = v.getId();
-		int y=0;
+		int position=0;
 		for(Challenge challenge:levelGroups)
 		{
 			for(final Level level:challenge.getLevels())
 			{
-				if(y==id)
+				if(position==id)
 				{
 					// With ads off the level opens at once. Otherwise it opens from the
 					// listener's c() callback, or when a new load fails.
@@ -246,7 +245,7 @@ public class LevelSelectionActivity extends Activity implements View.OnClickList
 						});
 					}
 				}
-				y++;
+				position++;
 			}
 		}
 	}

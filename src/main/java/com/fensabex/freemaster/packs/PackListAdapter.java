@@ -37,8 +37,7 @@ public class PackListAdapter extends ArrayAdapter<Pack> {
         // A pack with a null name keeps the layout's default text and colour.
         if (packs.get(position).getName() != null)
         {
-            String Pack_name = packs.get(position).getName();
-            textView.setText(Pack_name);
+            textView.setText(packs.get(position).getName());
             textView.setTextColor(context.getResources().getColor(R.color.temp));
         }
 
